@@ -1,0 +1,91 @@
+package minolor.biz.wallet;
+
+import android.text.Html;
+import android.text.Spanned;
+
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+public class DateCalendarUtils {
+	
+	public static String getUniqueDateString() {
+		Calendar mCal = Calendar.getInstance();
+		String formattedDate = String.format("%tF", mCal) + "_" + String.format("%tH", mCal) + "_" + String.format("%tM", mCal) + "." +
+				mCal.get(Calendar.SECOND) + mCal.get(Calendar.MILLISECOND);
+		return formattedDate;
+	}
+
+	public static Calendar getCalendarFromDate(Date trialTime) {
+		Calendar cal = new GregorianCalendar();
+		cal.setTime(trialTime);
+		return cal;
+	}
+	
+	public static Spanned getLocaleStringDatePeriod(List<Date> mDates) {
+		if (mDates == null)
+			return Html.fromHtml("-");
+		String md1 = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDates.get(0));
+		String md2 = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDates.get(1));
+		return Html.fromHtml(md1 + " - " + md2);
+	}
+	
+	public static Spanned getLocaleString(Date mDate) {
+		String localeDate = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(mDate);
+		Spanned spannedDate = Html.fromHtml(localeDate);
+		return spannedDate;
+	}
+	
+	public static String getShortDate(Date mDate) {
+		String shortDate = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDate) + " " +
+				java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(mDate);
+		return shortDate;
+	}
+	
+	public static List<Date> getDateListBeginEnd(int pos) {
+		Calendar cal = Calendar.getInstance();
+		int mYear = cal.get(Calendar.YEAR);
+		int mMonth = cal.get(Calendar.MONTH);
+		int mDay = cal.get(Calendar.DAY_OF_MONTH);
+		int mDayWeek = cal.get(Calendar.DAY_OF_WEEK);
+		
+		List<Date> mDateList = new ArrayList<Date>();	
+		
+		switch (pos) {
+			case 0: {	
+					Date dFirst = new GregorianCalendar(mYear, mMonth, mDay).getTime();
+					mDateList.add(dFirst);
+					Date dLast = new GregorianCalendar(mYear, mMonth, mDay + 1).getTime();
+					mDateList.add(dLast);					
+			   	} break;
+			case 1: {
+			   		Date dFirst = new GregorianCalendar(mYear, mMonth, mDay - mDayWeek + 1).getTime();
+			   		mDateList.add(dFirst);
+			   		Date dLast = new GregorianCalendar(mYear, mMonth, mDay - mDayWeek + 8).getTime();
+			   		mDateList.add(dLast);
+			   	} break;
+			case 2: {
+					Date dFirst = new GregorianCalendar(mYear, mMonth, 1).getTime();
+					mDateList.add(dFirst);
+					Date dLast = new GregorianCalendar(mYear, mMonth, mDay + 1).getTime();
+					mDateList.add(dLast);
+			   	} break;
+			case 3: {
+					Date dFirst = new GregorianCalendar(mYear, 0, 1).getTime();
+					mDateList.add(dFirst);
+					Date dLast = new GregorianCalendar(mYear, mMonth, mDay + 1).getTime();
+					mDateList.add(dLast);
+			   	} break;
+			case 4:
+				mDateList = null;
+			   	break;
+		   	default:
+		   		break;
+		}
+		
+		return mDateList;
+	}
+}
