@@ -1,0 +1,7 @@
+package minolor.biz.wallet.location;
+
+import android.location.Location;
+
+public interface ChangeLocationListener {
+	void onChangeLocation(Location location);
+}
