@@ -26,10 +26,6 @@ public class Photo {
         Record = record;
     }
 
-    public int getId() {
-        return Id;
-    }
-
     public String getImageName() {
         return Image_Name;
     }
