@@ -25,7 +25,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -173,7 +172,7 @@ public class ViewPagerActivityTest {
 
 	@Test
 	public void tappedRecordIsEditedAndDeletedWithItsPhotoFiles() throws Exception {
-		activityPrefs().putBoolean(Constants.REMOVING_PHOTOS_KEY, true).commit();
+		walletPrefs().putBoolean(Constants.REMOVING_PHOTOS_KEY, true).commit();
 		OrmUtils.openWallet(context, purse.getId());
 		WalletRecord record = addRecord(7, 0, new Date(), "Taxi");
 		File photo = File.createTempFile("shot", ".jpg");
@@ -206,7 +205,7 @@ public class ViewPagerActivityTest {
 
 	@Test
 	public void systemCameraPhotoIsAddedToTheRecordAndDeletedFromItsMenu() throws Exception {
-		activityPrefs().putBoolean(Constants.CAMERA_USES_KEY, true).commit();
+		walletPrefs().putBoolean(Constants.CAMERA_USES_KEY, true).commit();
 		ViewPagerActivity activity = openWallet();
 		((EditText) activity.findViewById(R.id.editSum)).setText("5");
 		activity.findViewById(R.id.imageButtonAddPhoto).performClick();
@@ -253,7 +252,7 @@ public class ViewPagerActivityTest {
 	@Test
 	@Config(shadows = DeviceToast.class)
 	public void exportsCsvWithTheSettingsSeparatorAndOffersToShareIt() throws Exception {
-		activityPrefs().putString(Constants.CSV_SEPARATOR, ",").putString(Constants.CSV_ENCODING, "UTF-8").commit();
+		walletPrefs().putString(Constants.CSV_SEPARATOR, ",").putString(Constants.CSV_ENCODING, "UTF-8").commit();
 		OrmUtils.openWallet(context, purse.getId());
 		addRecord(40.5, 0, new Date(), "Say \"hi\", then go");
 		addRecord(10, 1, new Date(), "");
@@ -279,7 +278,7 @@ public class ViewPagerActivityTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(AppUtils.AUTH, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
-		activityPrefs().putString(Constants.CSV_ENCODING, "no-such-charset").commit();
+		walletPrefs().putString(Constants.CSV_ENCODING, "no-such-charset").commit();
 		shadowOf(activity).clickMenuItem(1);
 		idle();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("\"no-such-charset\""));
@@ -293,7 +292,7 @@ public class ViewPagerActivityTest {
 		shadowOf(activity).clickMenuItem(2);
 		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(AppPrefsActivity.class.getName(), settings.getComponent().getClassName());
-		activityPrefs().putBoolean(Constants.REMOVING_PHOTOS_KEY, true).putBoolean(Constants.SHUTTER_SOUND_KEY, false).commit();
+		walletPrefs().putBoolean(Constants.REMOVING_PHOTOS_KEY, true).putBoolean(Constants.SHUTTER_SOUND_KEY, false).commit();
 		shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		assertTrue(ViewPagerActivity.remImageFiles);
 		assertFalse(ViewPagerActivity.enabledShuterSound());
@@ -336,7 +335,7 @@ public class ViewPagerActivityTest {
 		return filter;
 	}
 
-	private android.content.SharedPreferences.Editor activityPrefs() {
+	private android.content.SharedPreferences.Editor walletPrefs() {
 		return context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit();
 	}
 }
