@@ -64,7 +64,7 @@ public class AppUtils {
 			Intent intentShareFile = new Intent(Intent.ACTION_SEND);
     		intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-    		intentShareFile.setType("text/comma-separared-values");
+    		intentShareFile.setType("text/comma-separated-values");
     			
     		try {     			   
     		   Uri fileURI = FileProvider.getUriForFile(context, AUTH, shareFile);

@@ -15,7 +15,7 @@ public class DateCalendarUtils {
 	public static String getUniqueDateString() {
 		Calendar mCal = Calendar.getInstance();
 		String formattedDate = String.format("%tF", mCal) + "_" + String.format("%tH", mCal) + "_" + String.format("%tM", mCal) + "." +
-				mCal.get(Calendar.SECOND) + mCal.get(Calendar.MILLISECOND);
+				String.format("%tS", mCal) + String.format("%tL", mCal);
 		return formattedDate;
 	}
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -132,6 +133,12 @@ public class ViewPagerActivityTest {
 		String[] categories = activity.getResources().getStringArray(R.array.categories_array);
 		assertEquals(categories.length + 1, notes.getCount());
 		assertEquals("Lunch", notes.getItem(categories.length));
+
+		sum.setText("4");
+		sum.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		sum.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		idle();
+		assertEquals(3, OrmUtils.getWalletRecordsCount());
 	}
 
 	@Test
@@ -192,6 +199,13 @@ public class ViewPagerActivityTest {
 		assertEquals(1, records.size());
 		assertEquals(record.getId(), records.get(0).getId());
 		assertEquals(8, records.get(0).getSum(), 0);
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		idle();
+		((EditText) activity.findViewById(R.id.editSum)).setText("");
+		activity.findViewById(R.id.buttonSaveRecord).performClick();
+		idle();
+		assertEquals(0, OrmUtils.getAllRecords(null).get(0).getSum(), 0);
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		idle();

@@ -113,8 +113,7 @@ public class AsyncCsvExport {
 					return false;
 				}
 			} catch (Exception e) {
-				// Any other failure only sets error. onPostExecute shows no message for it and
-				// just hides the progress indicator.
+				// Any other failure sets error, which onPostExecute shows in a toast.
 				error = "Exception: " + e;
 				return false;
 			}
@@ -131,6 +130,8 @@ public class AsyncCsvExport {
 					AppUtils.showToast(context,
 							new StringBuilder(context.getString(R.string.encoding_csv)).append(" \"").append(encoding).append("\" ").append(context.getString(R.string.not_supported)).toString(),
 							android.R.drawable.ic_dialog_alert);
+				} else {
+					AppUtils.showToast(context, error, android.R.drawable.ic_dialog_alert);
 				}
 			}
 			ViewPagerActivity.showFrActProgress(context, false);

@@ -137,12 +137,15 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 				 CameraInfo cameraInfo = new CameraInfo();
 				 for(int i=0; i<numberOfCameras; i++){
 					  Camera.getCameraInfo(i, cameraInfo);
-					  // The last back-facing camera found becomes the default id. Any failure
-					  // falls back to a single camera.
-					  if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+					  // The first back-facing camera becomes the default id. Any failure falls
+					  // back to a single camera.
+					  if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK){
 						  defaultCameraId = i;
+						  break;
+					  }
 				 }
 				}catch(final Exception e){numberOfCameras=1;}//в случае ошибки считаем одну камеру по умолчанию...
+			currentCameraId = defaultCameraId;
 			ImageButton mLocIcon = (ImageButton)findViewById(R.id.imageViewLocation);
 			mLocIcon.setVisibility(View.VISIBLE);
 			mLocIcon.setOnClickListener(new OnClickListener(){
@@ -235,7 +238,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 
 	private Camera getCameraInstance(){
 		Camera c = null;
-		try{c = Camera.open();}
+		try{c = Camera.open(currentCameraId);}
 		catch(Exception e){		}
 		return c;
 	}
@@ -294,18 +297,19 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		super.onPause();
 		if(mLocListener!=null)
 		   mLocListener.setUpdateListener(true);
+		// Frees the camera for other apps; onResume opens it again.
+		cameraRelease();
 	}
 
 	/**
-	 * Reuses an open camera. Camera.open() opens the first back-facing camera. If none can be
-	 * opened, the activity ends with RESULT_CANCELED.
+	 * Reuses an open camera, or opens the one in use, which is the default camera until a switch.
+	 * If none can be opened, the activity ends with RESULT_CANCELED.
 	 */
 	private void startSetCamera(){
 		if(mCamera==null)
 	        mCamera = getCameraInstance();
 		if(mCamera!=null){
 			startPreviewCamera();
-		    currentCameraId = defaultCameraId;
 		    wasCaptured = true;
 		}
 		else{
@@ -405,11 +409,16 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 	private void setCameraParameters(){
 	  if(mCamera!=null){
 		 Camera.Parameters parameters = mCamera.getParameters();
-         if(CameraFeatures.hasCameraAutofocus(this))
+         // Modes are set only where this camera lists them, since one it rejects loses the whole
+         // set.
+         if(CameraFeatures.hasCameraAutofocus(this)&&
+            isSupported(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getSupportedFocusModes()))
         	parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-         if(CameraFeatures.hasCameraFlash(this))
+         if(CameraFeatures.hasCameraFlash(this)&&
+            isSupported(Parameters.FLASH_MODE_AUTO, parameters.getSupportedFlashModes()))
         	parameters.setFlashMode(Parameters.FLASH_MODE_AUTO);
-         parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
+         if(isSupported(Parameters.WHITE_BALANCE_AUTO, parameters.getSupportedWhiteBalance()))
+            parameters.setWhiteBalance(Parameters.WHITE_BALANCE_AUTO);
            if(VERSION.SDK_INT>=8)
 	           parameters.setPictureFormat(ImageFormat.JPEG);
            parameters.setJpegQuality(100);// 0-100
@@ -418,8 +427,10 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
            // The picture size is applied only when a nonzero maximum was found. Otherwise the
            // camera keeps its current size, and getBitmapScale receives 0.
            mPPSizes = getMaxSizes(parameters);
-           // The fixed 640x480 preview is 4:3, one of the ratios getMaxSizes accepts.
-           parameters.setPreviewSize(640, 480);
+           // The preview takes the largest 4:3 size getMaxSizes found. With none, the camera keeps
+           // its current preview size.
+           if(mPPSizes[2]>0&&mPPSizes[3]>0)
+               parameters.setPreviewSize(mPPSizes[2], mPPSizes[3]);
            if(mPPSizes[0]>0&&mPPSizes[1]>0)
         	 parameters.setPictureSize(mPPSizes[0],mPPSizes[1]);
          // A rejected parameter set is ignored. Zoom state and image scale are still derived from
@@ -455,6 +466,10 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		                    return false;
 		}
 		return true;
+	}
+
+	private static boolean isSupported(String value, List<String> supported){
+		return supported!=null&&supported.contains(value);
 	}
 
 	private static void setZoomViewsEnabled(boolean val){
@@ -508,15 +523,15 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 
 	/**
 	 * Returns {pictureW, pictureH, previewW, previewH}. Entries stay 0 when a size list cannot be
-	 * read. A picture size replaces the current pick when either side is larger. So 4000x3000
-	 * followed by 4160x2340 ends with 4160x2340.
+	 * read. A picture size replaces the current pick when its area is larger. So 4000x3000
+	 * followed by 4160x2340 keeps 4000x3000.
 	 */
 	private int[] getMaxSizes(Camera.Parameters params){
 		int[] mRetArr = new int[4];
 		try{
 		  List<Size> mSizes = params.getSupportedPictureSizes();
 		  for(Size size:mSizes)
-	          if(size.width>mRetArr[0]||size.height>mRetArr[1]){
+	          if(size.width*size.height>mRetArr[0]*mRetArr[1]){
 	  	         mRetArr[0]=size.width;
 	  	         mRetArr[1]=size.height;
 	          }
@@ -566,9 +581,12 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		if(VERSION.SDK_INT > 8){
 		 switchCamera.setEnabled(false);
 		 cameraRelease();
-	     mCamera=Camera.open((currentCameraId+1)%numberOfCameras);
-	     currentCameraId=(currentCameraId+1)%numberOfCameras;
-	     startPreviewCamera();
+		 try{mCamera=Camera.open((currentCameraId+1)%numberOfCameras);
+		     currentCameraId=(currentCameraId+1)%numberOfCameras;
+		 }catch(Exception e){ }
+		 // If the other camera can't be opened, mCamera is null and startSetCamera opens the
+		 // previous one again, or ends the screen with its message.
+	     startSetCamera();
 	     switchCamera.setEnabled(true);
 		}
 	}

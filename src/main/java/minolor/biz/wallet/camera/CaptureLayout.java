@@ -76,7 +76,7 @@ public final class CaptureLayout extends View {
                 canvas.drawLine(mFrame.left - 15, mFrame.bottom + 15, mFrame.left + 30, mFrame.bottom + 15, mPaint);
                 
                 // Lower right corner
-                canvas.drawLine(mFrame.right + 15 + 1, mFrame.bottom + 15, mFrame.right - 30, mFrame.bottom + 15, mPaint);
+                canvas.drawLine(mFrame.right + 15, mFrame.bottom + 15, mFrame.right - 30, mFrame.bottom + 15, mPaint);
                 canvas.drawLine(mFrame.right + 15, mFrame.bottom + 15, mFrame.right + 15, mFrame.bottom - 30, mPaint);
             }
 		} catch (Exception e) {

@@ -69,8 +69,11 @@ public class SavePictureTask extends AsyncTask<byte[], Integer, String> {
 	    			DateCalendarUtils.getUniqueDateString() + ".jpg";
 		try {
 			final FileOutputStream os = new FileOutputStream(mFilePath);
-			os.write(params[0]);
-			os.close();
+			try {
+				os.write(params[0]);
+			} finally {
+				os.close();
+			}
 			final BitmapFactory.Options bitmapOpt = new BitmapFactory.Options();
 			// With a sample size of 4 the bitmap decodes at 1/4 width and height, which is 1/16 of
 			// the pixels.
@@ -141,7 +144,9 @@ public class SavePictureTask extends AsyncTask<byte[], Integer, String> {
 			final String imagePathTo, final int scale, final int quality) {
 		final File imageFileIN = new File(imagePathFrom);
 		final Bitmap imageBitmap = decodeFilePreview(imageFileIN, scale);
-		saveCompressedBitmap(format, imageBitmap, imagePathTo, quality);
+		if (imageBitmap != null) {
+			saveCompressedBitmap(format, imageBitmap, imagePathTo, quality);
+		}
 	}
 	
 	/**

@@ -148,8 +148,9 @@ public class ExtractValuesFragment extends Fragment {
 	 * list from getAllRecords leaves the previous list and totals on screen.
 	 */
 	public static void setExtractRecords(Context ctx, List<Date> dates, boolean selected) {
-		currRecList = OrmUtils.getAllRecords(dates);
-		if (currRecList != null) {		
+		List<WalletRecord> mRecList = OrmUtils.getAllRecords(dates);
+		if (mRecList != null) {
+			currRecList = mRecList;
 			recordsListView.setAdapter(new ExtractRecordsAdapter(ctx, 
 					currRecList, slectedItemIndex, selected));
 			

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -83,10 +84,12 @@ public class InputValuesFragment extends Fragment {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				try {
 					if (!TextUtils.isEmpty(s)) {
-						// A decimal comma is turned into a dot, so "12,5" parses as 12.5. Empty or
-						// unparsable text leaves mSumValue at its previous value.
+						// A decimal comma is turned into a dot, so "12,5" parses as 12.5. Unparsable
+						// text leaves mSumValue at its previous value, and empty text makes it 0.
 						mSumStringValue = s.toString().replace(",", ".");
 						mSumValue = Double.parseDouble(mSumStringValue);
+					} else {
+						mSumValue = 0;
 					}
 				} catch (Exception e) { }
 			}
@@ -98,10 +101,12 @@ public class InputValuesFragment extends Fragment {
 			public boolean onEditorAction(TextView v, int keyCode, KeyEvent event) {
 				boolean handled = false;			    
 				// IME_NULL is the action id sent for the Enter key, so pressing Enter saves the
-				// record.
+				// record. A key press comes here for key down and key up, and saves on key up.
 				if (keyCode == EditorInfo.IME_NULL) {
 					handled = true;
-					saveRecord();
+					if (event == null || event.getAction() == KeyEvent.ACTION_UP) {
+						saveRecord();
+					}
 				}
 				return handled;
 			}
@@ -218,7 +223,9 @@ public class InputValuesFragment extends Fragment {
 			// Needed because the context passed in may not be an activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			String mUrl = "file://" + mPath;
-			Uri uri = Uri.parse(mUrl);
+			// From Android N a file:// uri can't leave the app, so the file provider's uri is given.
+			Uri uri = AppUtils.hasN() ? FileProvider.getUriForFile(context, AppUtils.AUTH, new File(mPath)) : Uri.parse(mUrl);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// The extension is the text after the last dot. Any failure, including no app able to
 			// open the file, makes this return false.
 			int mIdx = mPath.lastIndexOf(".");
@@ -323,9 +330,9 @@ public class InputValuesFragment extends Fragment {
 		// The database row is removed only after the file is deleted, so if the file cannot be
 		// deleted the row stays.
 		if (new File(mPhoto.getImageName()).delete()) {
-			mCurrRecord = OrmUtils.deletePhotoRow(mPhoto);
-			if (mCurrRecord != null) {
-				fillForm(getActivity(), mCurrRecord);
+			WalletRecord mRecord = OrmUtils.deletePhotoRow(mPhoto);
+			if (mRecord != null) {
+				fillForm(getActivity(), mRecord);
 				ExtractValuesFragment.setExtractRecords(getActivity(), DateCalendarUtils.
 						getDateListBeginEnd(ExtractValuesFragment.mDatePeriodIndex), true);
 			}

@@ -2,6 +2,7 @@ package minolor.biz.wallet.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,7 +129,37 @@ public class CameraPreviewTest {
 	}
 
 	@Test
+	public void singleCameraPreviewsAndIsFreedWhilePaused() {
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK));
+		openCamera();
+		assertTrue(shadowOf(CameraPreview.getCamera()).isPreviewing());
+
+		controller.pause();
+		assertNull(CameraPreview.getCamera());
+		controller.resume();
+		assertTrue(shadowOf(CameraPreview.getCamera()).isPreviewing());
+	}
+
+	@Test
+	public void parametersAreOnlyThoseTheCameraLists() {
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		Camera.Parameters device = Camera.open(0).getParameters();
+		device.set("preview-size-values", "320x240,800x600,1280x720");
+		device.remove("flash-mode-values");
+		device.remove("flash-mode");
+		openCamera();
+
+		Camera.Parameters parameters = CameraPreview.getCamera().getParameters();
+		assertEquals(800, parameters.getPreviewSize().width);
+		assertEquals(600, parameters.getPreviewSize().height);
+		assertNull(parameters.getFlashMode());
+	}
+
+	@Test
 	public void zoomSwitchInfoAndBack() {
+		// A second back camera: the first one is the default, and switching goes to the front one.
+		ShadowCamera.addCameraInfo(2, cameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK));
 		Camera.Parameters device = Camera.open(0).getParameters();
 		device.set("zoom-supported", "true");
 		device.set("max-zoom", "30");
@@ -141,6 +172,8 @@ public class CameraPreviewTest {
 		assertEquals(0, CameraPreview.getCamera().getParameters().getZoom());
 
 		preview.findViewById(R.id.buttonSwitchCamera).performClick();
+		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+		controller.pause().resume();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		assertTrue(shadowOf(CameraPreview.getCamera()).isPreviewing());
 
