@@ -657,7 +657,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		finish();
 	}
 
-	private void setСameraLocationParameters()
+	private void setCameraLocationParameters()
 	{
 	 if(mCamera!=null)
 	    mCamera.setParameters(setGps(mCamera.getParameters()));
@@ -723,6 +723,6 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		// Location is pushed to the camera only while wasCaptured is true. It is false between
 		// onPreSavePicture and onPostSavePicture.
 		if(wasCaptured())
-		   setСameraLocationParameters();
+		   setCameraLocationParameters();
 	}
 }
