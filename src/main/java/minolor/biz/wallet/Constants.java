@@ -35,5 +35,5 @@ public class Constants {
 	public static final String CSV_SEPARATOR = "csv_column_separator";
 	public static final String CSV_ENCODING = "csv_encoding";
 	public static final String DEFAULT_CSV_ENCODING = "windows-1251";
-	public static final String CSV_ENCODING_EXCEPRTION = "CharsetName";
+	public static final String CSV_ENCODING_EXCEPTION = "CharsetName";
 }

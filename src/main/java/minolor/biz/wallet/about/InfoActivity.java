@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import minolor.biz.wallet.AppUtils;
+import minolor.biz.wallet.Constants;
 import minolor.biz.wallet.R;
 
 /**
@@ -251,7 +252,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				intent.setData(Uri.parse("market://details?id=minolor.biz.wallet"));
 				SharedPreferences pref = PreferenceManager
 						.getDefaultSharedPreferences(this);
-				AppUtils.saveIntToPref(pref, "prefs_start_counter", 50);
+				AppUtils.saveIntToPref(pref, Constants.PREFS_START_COUNTER, 50);
 			}
 			startActivity(intent);
 		} catch (Exception ex) {

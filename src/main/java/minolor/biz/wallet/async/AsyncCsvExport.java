@@ -12,6 +12,7 @@ import java.nio.charset.Charset;
 import java.util.List;
 
 import minolor.biz.wallet.AppUtils;
+import minolor.biz.wallet.Constants;
 import minolor.biz.wallet.DateCalendarUtils;
 import minolor.biz.wallet.R;
 import minolor.biz.wallet.ViewPagerActivity;
@@ -37,12 +38,12 @@ public class AsyncCsvExport {
 
 	public AsyncCsvExport(Context ctx, String csvFileName) {
 		context = ctx;
-		SharedPreferences prefs = ctx.getSharedPreferences("minolor.biz.wallet_preferences", Context.MODE_PRIVATE);
-		sep = prefs.getString("csv_column_separator", ";");
-		encoding = prefs.getString("csv_encoding", "windows-1251");
+		SharedPreferences prefs = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+		sep = prefs.getString(Constants.CSV_SEPARATOR, ";");
+		encoding = prefs.getString(Constants.CSV_ENCODING, Constants.DEFAULT_CSV_ENCODING);
 		boolean mCanContinue = true;
-		// The folder is named after TAG, so files go to "CSV_Export" in the external storage root.
-		exportDir = new File(Environment.getExternalStorageDirectory(), TAG);
+		// Files go to "CSV_Export" in the external storage root.
+		exportDir = new File(Environment.getExternalStorageDirectory(), Constants.CSV_EXPORT_FOLDER_NAME);
 		if (!exportDir.exists()) {
 			if (!exportDir.mkdirs()) {
 				AppUtils.showToast(context, context.getText(R.string.alert_not_cr_folder), android.R.drawable.ic_dialog_alert);
@@ -109,7 +110,7 @@ public class AsyncCsvExport {
 					}
 					return true;
 				} else {
-					error = "CharsetName";
+					error = Constants.CSV_ENCODING_EXCEPTION;
 					return false;
 				}
 			} catch (Exception e) {
@@ -126,7 +127,7 @@ public class AsyncCsvExport {
 			if (success) {
 				new SendDialog(context, file).createShowDialog();
 			} else {
-				if (error.contains("CharsetName")) {
+				if (error.contains(Constants.CSV_ENCODING_EXCEPTION)) {
 					AppUtils.showToast(context,
 							new StringBuilder(context.getString(R.string.encoding_csv)).append(" \"").append(encoding).append("\" ").append(context.getString(R.string.not_supported)).toString(),
 							android.R.drawable.ic_dialog_alert);

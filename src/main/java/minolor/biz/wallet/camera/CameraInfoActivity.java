@@ -15,6 +15,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
 
+import minolor.biz.wallet.Constants;
 import minolor.biz.wallet.R;
 
 /**
@@ -43,8 +44,8 @@ public class CameraInfoActivity extends Activity {
         mTextView.setClickable(false);
         mTextView.setCursorVisible(false);
         // The key must match the one startCameraInfo puts into the intent.
-        if (getIntent().hasExtra("camera_info")) {
-            String myInfoText = getIntent().getExtras().getString("camera_info");
+        if (getIntent().hasExtra(Constants.CAMERA_INFO)) {
+            String myInfoText = getIntent().getExtras().getString(Constants.CAMERA_INFO);
             mTextView.setText(myInfoText);
         }
     }
@@ -299,7 +300,7 @@ public class CameraInfoActivity extends Activity {
         String mInfo = getCameraParams(activity, cam, camId);
         if (!TextUtils.isEmpty(mInfo)) {
             Intent intent = new Intent(activity, CameraInfoActivity.class);
-            intent.putExtra("camera_info", mInfo);
+            intent.putExtra(Constants.CAMERA_INFO, mInfo);
             activity.startActivity(intent);
             // The transition override has to follow startActivity directly to apply to this
             // launch.

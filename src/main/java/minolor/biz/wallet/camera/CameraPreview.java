@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import minolor.biz.wallet.Constants;
 import minolor.biz.wallet.R;
 import minolor.biz.wallet.ViewPagerActivity;
 import minolor.biz.wallet.adapters.ImageGalleryAdapter;
@@ -102,8 +103,8 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 			 finish();
 		   }
 		if(getIntent()!=null)
-		   if(getIntent().hasExtra("id_folder_path"))
-		      photoFolderPath = getIntent().getExtras().getString("id_folder_path");
+		   if(getIntent().hasExtra(Constants.RECORD_ID_FOLDER_PATH))
+		      photoFolderPath = getIntent().getExtras().getString(Constants.RECORD_ID_FOLDER_PATH);
 		if(TextUtils.isEmpty(photoFolderPath))
 		   {
 		     finish();//TODO отработка пути более безопасно !

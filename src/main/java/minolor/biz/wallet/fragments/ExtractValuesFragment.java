@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 
 import minolor.biz.wallet.AppUtils;
+import minolor.biz.wallet.Constants;
 import minolor.biz.wallet.DateCalendarUtils;
 import minolor.biz.wallet.R;
 import minolor.biz.wallet.ViewPagerActivity;
@@ -90,7 +91,7 @@ public class ExtractValuesFragment extends Fragment {
 			public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 				mDatePeriodIndex = pos;
 				AppUtils.saveIntToPref(((ViewPagerActivity)getActivity()).
-						getShPreferences(), "date_index", mDatePeriodIndex);
+						getShPreferences(), Constants.INDEX_DATE_PERIOD, mDatePeriodIndex);
 				// A null result hides the date range line, and the null is still passed on to
 				// setExtractRecords.
 				List<Date> pDates = DateCalendarUtils.getDateListBeginEnd(mDatePeriodIndex);
@@ -111,7 +112,7 @@ public class ExtractValuesFragment extends Fragment {
 		// restart. Records are loaded through the listener, which needs the sum and list views
 		// found below.
 		mDatePeriodIndex = AppUtils.loadIntFromPref(((ViewPagerActivity)getActivity()).
-								getShPreferences(), "date_index");
+								getShPreferences(), Constants.INDEX_DATE_PERIOD);
 		period_spinner.setSelection(mDatePeriodIndex);
 		
 		sum_extenses = (TextView) mView.findViewById(R.id.TextViewSumExpense);
