@@ -74,7 +74,7 @@ public class DateCalendarUtils {
 					mDateList.add(dLast);
 			   	} break;
 			case 3: {
-					Date dFirst = new GregorianCalendar(mYear, 0, 1).getTime();
+					Date dFirst = new GregorianCalendar(mYear, Calendar.JANUARY, 1).getTime();
 					mDateList.add(dFirst);
 					Date dLast = new GregorianCalendar(mYear, mMonth, mDay + 1).getTime();
 					mDateList.add(dLast);

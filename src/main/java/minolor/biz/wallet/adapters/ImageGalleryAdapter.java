@@ -33,7 +33,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 		mContext = c;
 		photos = mPhotos;
 		TypedArray a = c.obtainStyledAttributes(R.styleable.Gallery1);
-		mGalleryItemBackground = a.getResourceId(0,0);
+		mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
         a.recycle();
         mDensity = c.getResources().getDisplayMetrics().density;
         // The cell is 4:3 of the height, minus 14 px. At density 2: h = 174, w = 87*2/3*4 + 0.5 =

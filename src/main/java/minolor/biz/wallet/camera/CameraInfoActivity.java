@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
@@ -245,25 +246,25 @@ public class CameraInfoActivity extends Activity {
     private static String getImageFormat(int mFormat) {
         String s;
         switch (mFormat) {
-            case 0x00000000:
+            case ImageFormat.UNKNOWN:
                 s = "Unknown";
                 break;
-            case 0x00000004:
+            case ImageFormat.RGB_565:
                 s = "RGB_565";
                 break;
-            case 0x00000010:
+            case ImageFormat.NV16:
                 s = "NV16";
                 break;
-            case 0x00000011:
+            case ImageFormat.NV21:
                 s = "NV21";
                 break;
-            case 0x00000014:
+            case ImageFormat.YUY2:
                 s = "YUY2";
                 break;
-            case 0x00000100:
+            case ImageFormat.JPEG:
                 s = "JPEG";
                 break;
-            case 0x32315659:
+            case ImageFormat.YV12:
                 s = "YV12";
                 break;
             default:

@@ -2,6 +2,7 @@ package minolor.biz.wallet.camera;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -120,8 +121,7 @@ public final class CaptureLayout extends View {
 	
 	private void ini(final Context context) {
 		mMaskBackColor = context.getResources().getColor(R.color.capturelayout_mask);
-		// Opaque green in ARGB.
-		mGreenFrameColor = 0xFF00FF00;
+		mGreenFrameColor = Color.GREEN;
 		mPaint = new Paint();
 	}
 }
