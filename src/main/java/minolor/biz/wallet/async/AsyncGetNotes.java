@@ -27,7 +27,7 @@ public class AsyncGetNotes {
 		mBase = mBaseArray;
 		mc = ctx;
 		mNotes = new ArrayList<String>();
-		new ExportDatabaseCSVTask().execute("");
+		new GetNotesTask().execute("");
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class AsyncGetNotes {
 		return res;
 	}
 
-	private class ExportDatabaseCSVTask extends AsyncTask<String, Void, Boolean> {
+	private class GetNotesTask extends AsyncTask<String, Void, Boolean> {
 		@Override
 		protected void onPreExecute() {
 			ViewPagerActivity.showFrActProgress(mc, true);

@@ -99,8 +99,8 @@ public final class CaptureLayout extends View {
     /**
      * invalidate() makes the border appear or disappear on the next draw.
      */
-    public void setAutofocusMode(final boolean br) {
-        this.mAutoFocusMode = br; 
+    public void setAutofocusMode(final boolean mode) {
+        this.mAutoFocusMode = mode; 
         invalidate();
     }
     
