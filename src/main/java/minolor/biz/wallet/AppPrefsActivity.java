@@ -1,7 +1,6 @@
 package minolor.biz.wallet;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -20,8 +19,7 @@ public class AppPrefsActivity extends PreferenceActivity implements SharedPrefer
 		addPreferencesFromResource(R.xml.wallet_preferences);
 		
 		if (AppUtils.hasHoneycomb()) {
-			ActionBar actBar = getActionBar();
-			actBar.setDisplayHomeAsUpEnabled(true);
+			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
 		shutterSound = findPreference(Constants.SHUTTER_SOUND_KEY);

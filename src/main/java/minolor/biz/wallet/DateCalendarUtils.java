@@ -14,9 +14,8 @@ public class DateCalendarUtils {
 	
 	public static String getUniqueDateString() {
 		Calendar mCal = Calendar.getInstance();
-		String formattedDate = String.format("%tF", mCal) + "_" + String.format("%tH", mCal) + "_" + String.format("%tM", mCal) + "." +
+		return String.format("%tF", mCal) + "_" + String.format("%tH", mCal) + "_" + String.format("%tM", mCal) + "." +
 				String.format("%tS", mCal) + String.format("%tL", mCal);
-		return formattedDate;
 	}
 
 	public static Calendar getCalendarFromDate(Date trialTime) {
@@ -28,21 +27,19 @@ public class DateCalendarUtils {
 	public static Spanned getLocaleStringDatePeriod(List<Date> mDates) {
 		if (mDates == null)
 			return Html.fromHtml("-");
-		String md1 = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDates.get(0));
-		String md2 = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDates.get(1));
+		String md1 = DateFormat.getDateInstance(DateFormat.SHORT).format(mDates.get(0));
+		String md2 = DateFormat.getDateInstance(DateFormat.SHORT).format(mDates.get(1));
 		return Html.fromHtml(md1 + " - " + md2);
 	}
 	
 	public static Spanned getLocaleString(Date mDate) {
-		String localeDate = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG).format(mDate);
-		Spanned spannedDate = Html.fromHtml(localeDate);
-		return spannedDate;
+		String localeDate = DateFormat.getDateInstance(DateFormat.LONG).format(mDate);
+		return Html.fromHtml(localeDate);
 	}
 	
 	public static String getShortDate(Date mDate) {
-		String shortDate = java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(mDate) + " " +
-				java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT).format(mDate);
-		return shortDate;
+		return DateFormat.getDateInstance(DateFormat.SHORT).format(mDate) + " " +
+				DateFormat.getTimeInstance(DateFormat.SHORT).format(mDate);
 	}
 	
 	public static List<Date> getDateListBeginEnd(int pos) {

@@ -83,7 +83,7 @@ public class InfoActivity extends Activity implements View.OnClickListener {
 				String appVer = getAppVersionName(InfoActivity.this)
 						+ getAppVersionCode(InfoActivity.this);
 				String body = "\u2022 " + versionOs + "\n\u2022 "
-						+ android.os.Build.MODEL + " (" + Build.BRAND + ")";
+						+ Build.MODEL + " (" + Build.BRAND + ")";
 				if (!TextUtils.isEmpty(appVer)) {
 					body += "\n\u2022 " + getString(R.string.version) + " "
 							+ appVer;

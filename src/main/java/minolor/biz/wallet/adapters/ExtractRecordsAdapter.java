@@ -114,8 +114,7 @@ public class ExtractRecordsAdapter extends BaseAdapter {
 					+ records.get(position).getDescription());
 			// Any exception above is swallowed. Fields already set keep their new values, and the
 			// rest keep whatever the recycled view last showed.
-			int mCS = records.get(position).getPhotos().size();
-			holder.textPhotosCount.setText("" + mCS);
+			holder.textPhotosCount.setText("" + records.get(position).getPhotos().size());
 		} catch (Exception ex) {
 		}
 		return view;

@@ -9,35 +9,19 @@ import android.content.pm.PackageManager;
  */
 public class CameraFeatures {
     public static boolean hasCameraHardware(Context ctx) {
-        boolean fDeviceHasCamera = false;
-        if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
-            fDeviceHasCamera = true;
-        }
-        return fDeviceHasCamera;
+        return ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     public static boolean hasCameraAutofocus(Context ctx) {
-        boolean fCameraHasAutoFocus = false;
-        if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS)) {
-            fCameraHasAutoFocus = true;
-        }
-        return fCameraHasAutoFocus;
+        return ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
     }
 
     public static boolean hasCameraFlash(Context ctx) {
-        boolean fCameraHasFlash = false;
-        if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            fCameraHasFlash = true;
-        }
-        return fCameraHasFlash;
+        return ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
     }
 
     public static boolean hasCameraFront(Context ctx) {
-        boolean fDeviceHasCameraFront = false;
-        if (ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)) {
-            fDeviceHasCameraFront = true;
-        }
-        return fDeviceHasCameraFront;
+        return ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
     /**

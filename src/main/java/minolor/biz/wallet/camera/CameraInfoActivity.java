@@ -46,8 +46,7 @@ public class CameraInfoActivity extends Activity {
         mTextView.setCursorVisible(false);
         // The key must match the one startCameraInfo puts into the intent.
         if (getIntent().hasExtra(Constants.CAMERA_INFO)) {
-            String myInfoText = getIntent().getExtras().getString(Constants.CAMERA_INFO);
-            mTextView.setText(myInfoText);
+            mTextView.setText(getIntent().getExtras().getString(Constants.CAMERA_INFO));
         }
     }
 

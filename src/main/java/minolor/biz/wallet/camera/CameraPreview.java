@@ -111,17 +111,16 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		     
 		   }
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Window features must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.camera_layout);
         previewLayout = (FrameLayout)findViewById(R.id.FrameLayoutBase);
 		mCaptureLayout = new CaptureLayout(this);
-		ViewGroup.LayoutParams mInObjLparams = new ViewGroup.LayoutParams(
+		mCaptureLayout.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
-							ViewGroup.LayoutParams.MATCH_PARENT);
-		mCaptureLayout.setLayoutParams(mInObjLparams);
+							ViewGroup.LayoutParams.MATCH_PARENT));
 		previewLayout.addView(mCaptureLayout);
 		preview = (SurfaceView)findViewById(R.id.surfaceViewCam);
 		surfaceHolder = preview.getHolder();
@@ -159,8 +158,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 			closeButton.setOnClickListener(new OnClickListener(){
 				  @Override
 				  public void onClick(final View v){
-					  Intent mNInt = new Intent();
-					  setResult(RESULT_CANCELED, mNInt);
+					  setResult(RESULT_CANCELED, new Intent());
 					  finish();
 				  }
 			});
@@ -272,14 +270,11 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 	private Point getScreenResolution(){
 		final WindowManager manager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		final Display display = manager.getDefaultDisplay();
-		@SuppressWarnings("deprecation")
-		Point screenResolution = new Point(display.getWidth(), display.getHeight());
-		return screenResolution;
+		return new Point(display.getWidth(), display.getHeight());
 	}
 
 	private void startLocationSettings()
-	{ try{final Intent settingsIntent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-	   startActivity(settingsIntent);
+	{ try{startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 	  }
 	 catch(Exception e){}
 	}
@@ -543,7 +538,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 		  // like 1280x720 is skipped.
 		  for(Size psize:mPrevSizes)
 		     if((psize.width>mRetArr[2]&&psize.height>mRetArr[3])&&
-		    	((double)psize.width/(double)psize.height==(double)4/(double)3)){
+		    	((double)psize.width/psize.height==(double)4/3)){
 		    	mRetArr[2]=psize.width;
 		      	mRetArr[3]=psize.height;
 		    }
@@ -636,7 +631,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 	public static void savePictureTaken(Context c, byte[] data, Camera camera){
 		if(data!=null&&camera!=null){
 		 	new SavePictureTask(c, photoFolderPath, gallery, mSliding).executeOnExecutor(
-		 		AsyncTask.SERIAL_EXECUTOR, new byte[][]{data});
+		 		AsyncTask.SERIAL_EXECUTOR, data);
 		   try{camera.startPreview();}
 		   catch(Exception e){}
 		}
@@ -686,8 +681,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 	      // comes first in camera_menu.
 	      if(numberOfCameras==1)
 	      {
-	        MenuItem mSwCamItem = menu.getItem(0);
-	        mSwCamItem.setVisible(false);
+	        menu.getItem(0).setVisible(false);
 	      }
 	    return true;
 	}
@@ -713,8 +707,7 @@ public class CameraPreview extends Activity implements SurfaceHolder.Callback,
 	public boolean onKeyDown(int keyCode, KeyEvent msg){
 		// Marks the result as cancelled before the default back handling finishes the activity.
 		if(keyCode== KeyEvent.KEYCODE_BACK){
-		   Intent mNInt = new Intent();
-		   setResult(RESULT_CANCELED, mNInt);
+		   setResult(RESULT_CANCELED, new Intent());
 		}
 		return super.onKeyDown(keyCode, msg);
 	}

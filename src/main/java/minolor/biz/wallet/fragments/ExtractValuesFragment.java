@@ -180,10 +180,10 @@ public class ExtractValuesFragment extends Fragment {
 			// Type 0 is expense and type 1 is income. Any other type adds nothing to the sums or
 			// the per-type counts.
 			if (record.getValueType() == 0) {
-				mBalansRes[0] += (double) record.getSum();
+				mBalansRes[0] += record.getSum();
 				mBalansRes[3] += 1;
 			} else if (record.getValueType() == 1) {
-				mBalansRes[1] += (double) record.getSum();
+				mBalansRes[1] += record.getSum();
 				mBalansRes[4] += 1;
 			}
 		}
