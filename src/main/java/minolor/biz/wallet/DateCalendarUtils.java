@@ -18,9 +18,9 @@ public class DateCalendarUtils {
 				String.format("%tS", mCal) + String.format("%tL", mCal);
 	}
 
-	public static Calendar getCalendarFromDate(Date trialTime) {
+	public static Calendar getCalendarFromDate(Date date) {
 		Calendar cal = new GregorianCalendar();
-		cal.setTime(trialTime);
+		cal.setTime(date);
 		return cal;
 	}
 	
