@@ -97,14 +97,14 @@ public class AppUtils {
 		return prf != null ? prf.getInt(key, 0) : 0;
 	}
 	
-	public static void showToast(Context context, CharSequence cSeq, int PhotoResId) {
+	public static void showToast(Context context, CharSequence cSeq, int iconResId) {
 
 		Toast toast = Toast.makeText(context.getApplicationContext(), cSeq, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		ViewGroup toastView = (ViewGroup)toast.getView();
-		ImageView imageWorld = new ImageView(context.getApplicationContext());
-		imageWorld.setImageResource(PhotoResId);
-		toastView.addView(imageWorld, 0);
+		ImageView icon = new ImageView(context.getApplicationContext());
+		icon.setImageResource(iconResId);
+		toastView.addView(icon, 0);
 		toast.show();
 	}
 }
